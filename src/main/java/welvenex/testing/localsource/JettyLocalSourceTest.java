@@ -1,7 +1,6 @@
 package welvenex.testing.localsource;
 
 import com.jayway.restassured.RestAssured;
-import com.jayway.restassured.builder.ResponseSpecBuilder;
 import com.jayway.restassured.response.Response;
 
 import welvenex.WelvenexModule;
@@ -29,9 +28,6 @@ public class JettyLocalSourceTest {
     public static final class ContainerModule extends WelvenexModule {
 
         protected void configureContainers() {
-            ResponseSpecBuilder specBuilder = new ResponseSpecBuilder();
-            specBuilder.expectStatusCode(200);
-
             // The WAR holds every class in HelloServlet's package plus the POM's dependencies.
             Deployable localApp = WarDeployables.named("localapp")
                     .addPackage(HelloServlet.class.getPackage())
